@@ -258,6 +258,11 @@ public class MenuScreen implements Screen {
 			}
 
 			@Override
+			public boolean panStop(float x, float y, int pointer, int button) {
+				return false;
+			}
+
+			@Override
 			public boolean fling(float velocityX, float velocityY, int button) {
 				((AdvancedImage)indicators.getChildren().get(currentScreen)).setChecked(false);
 				// A leftward swipe (negative velocityX) moves to the next page. Flinging left on

@@ -69,13 +69,13 @@ public class PreviewScreen implements Screen {
 				Actions.delay(0.5f),
 				Actions.moveTo(0.0f, 0.0f, 0.7f),
 				Actions.delay(1.0f),
-				Actions.add(frame2, Actions.sequence(
+				Actions.addAction(Actions.sequence(
 						Actions.moveTo(0, 0, 0.7f),
 						Actions.delay(1.0f),
-						Actions.add(frame3, Actions.sequence(
+						Actions.addAction(Actions.sequence(
 								Actions.moveTo(0.0f, 0.0f, 0.7f),
 								Actions.delay(1.0f),
-								Actions.add(text, Actions.sequence(
+								Actions.addAction(Actions.sequence(
 										Actions.alpha(0),
 										Actions.visible(true),
 										Actions.fadeIn(1),
@@ -85,7 +85,7 @@ public class PreviewScreen implements Screen {
 												stage.addActor(playArea);
 											}
 										})
-										))))))));
+										), text)), frame3)), frame2)));
 	}
 
 	private Image getFrame(String name) {

@@ -87,6 +87,10 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
         adParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         layout.addView(adView, adParams);
 
+        preludeView = new ExchangerPrelude(this, EXCHANGER_APP_CODE);
+        preludeView.setVisibility(View.GONE);
+        layout.addView(preludeView);
+
         setContentView(layout);
 
         interstitial = new InterstitialAd(this);
@@ -208,6 +212,7 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
 
     @Override
     public void showExchanger(boolean show) {
+        exchangerHandler.sendEmptyMessage(show ? SHOW_ADS : HIDE_ADS);
     }
 
     @Override

@@ -83,6 +83,11 @@ public class GameHost {
         for (; seconds > 0.001f; seconds -= 0.1f) frame(Math.min(0.1f, seconds));
     }
 
+    /** Enough frames for a level change: the old level slides away and input comes back. */
+    void slide() {
+        for (int i = 0; i < 50; i++) frame(0.02f);
+    }
+
     void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);

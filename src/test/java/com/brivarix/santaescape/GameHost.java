@@ -143,15 +143,18 @@ public class GameHost {
     private static Image image(Group group, String region) {
         for (Actor a : group.getChildren()) {
             if (!a.isVisible()) continue;
-            if (a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
-                    && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() instanceof AtlasRegion
-                    && region.equals(((AtlasRegion) ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion()).name)) {
-                return (Image) a;
-            }
+            if (region.equals(shows(a))) return (Image) a;
             Image found = a instanceof Group ? image((Group) a, region) : null;
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The atlas region that an image shows, or null. */
+    static String shows(Actor a) {
+        if (!(a instanceof Image) || !(((Image) a).getDrawable() instanceof TextureRegionDrawable)) return null;
+        Object region = ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion();
+        return region instanceof AtlasRegion ? ((AtlasRegion) region).name : null;
     }
 
     void tap(String region) {

@@ -95,8 +95,12 @@ public class GameHost {
     }
 
     void tap(Actor a) {
-        Vector2 c = a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
+        Vector2 c = center(a);
         tap(c.x, c.y);
+    }
+
+    static Vector2 center(Actor a) {
+        return a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2));
     }
 
     void drag(float x0, float y0, float x1, float y1) {
@@ -137,14 +141,19 @@ public class GameHost {
 
     /** The first visible image on the stage that shows the named atlas region, or null. */
     Image image(String region) {
-        return image(stage().getRoot(), region);
+        return find(Image.class, region);
     }
 
-    private static Image image(Group group, String region) {
+    /** The first visible actor of the given class on the stage, depth first, that shows the region if one is named. */
+    <T extends Actor> T find(Class<T> type, String region) {
+        return find(stage().getRoot(), type, region);
+    }
+
+    private static <T extends Actor> T find(Group group, Class<T> type, String region) {
         for (Actor a : group.getChildren()) {
             if (!a.isVisible()) continue;
-            if (region.equals(shows(a))) return (Image) a;
-            Image found = a instanceof Group ? image((Group) a, region) : null;
+            if (type.isInstance(a) && (region == null || region.equals(shows(a)))) return type.cast(a);
+            T found = a instanceof Group ? find((Group) a, type, region) : null;
             if (found != null) return found;
         }
         return null;

@@ -12,6 +12,7 @@ import com.brivarix.santaescape.screens.GameScreen;
 import com.brivarix.santaescape.screens.PreviewScreen;
 import com.brivarix.santaescape.screens.Screen10;
 import com.brivarix.santaescape.screens.Screen2;
+import com.brivarix.santaescape.ui.Toolbar;
 import com.brivarix.santaescape.utils.LevelManager;
 import com.brivarix.santaescape.utils.SoundManager;
 import com.badlogic.gdx.Gdx;
@@ -202,7 +203,7 @@ public class MenuTest {
     public void handSlotMovesTheToolbarAndThePopupShowsAPickedUpItem() {
         SantaEscapeGame.getInstance().setScreen(new GameScreen(Screen10.class));
         host.frame(0.02f);
-        Actor toolbar = host.image("toolbar").getParent();
+        Actor toolbar = host.find(Toolbar.class, null);
         host.tap(75, 60);
         host.frame(0.1f);
         host.tap(75, 60);

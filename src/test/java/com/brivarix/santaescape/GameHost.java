@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.brivarix.santaescape.screens.GameScreen;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
@@ -69,6 +70,14 @@ public class GameHost {
         set("mean", new WindowedMean(1)); // frame times as given, not smoothed
         graphics.onSurfaceChanged(gl10, 800, 480);
         return this;
+    }
+
+    /** Loads a level in a new GameScreen, as the level pages do. */
+    GameScreen open(Class<?> level) {
+        GameScreen screen = new GameScreen(level);
+        SantaEscapeGame.getInstance().setScreen(screen);
+        frame(0.02f);
+        return screen;
     }
 
     /** One frame that lasts the given seconds of the device's clock: queued input, then render(); then the UI thread's messages. */

@@ -3,7 +3,6 @@ package com.brivarix.santaescape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.brivarix.santaescape.screens.GameScreen;
 import com.brivarix.santaescape.ui.CombLock;
 import com.brivarix.santaescape.ui.Toolbar;
 import com.brivarix.santaescape.utils.LevelManager;
@@ -16,11 +15,6 @@ abstract class LevelPlay {
 
     final GameHost host = new GameHost().start();
     private long lastItemTap;
-
-    void open(Class<?> level) {
-        SantaEscapeGame.getInstance().setScreen(new GameScreen(level));
-        host.frame(0.02f);
-    }
 
     /** Taps a thing in the scene to pick it up, then closes the popup that shows it. */
     void pick(String region) {

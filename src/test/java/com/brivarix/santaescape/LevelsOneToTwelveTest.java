@@ -32,7 +32,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level1TilesTurnedUprightUnlockTheDoor() {
-        open(Screen1.class);
+        host.open(Screen1.class);
         for (int i = 0; i < 9; i++) {
             Image tile = host.image("img" + (i + 1));
             for (int turns = (i + 1) % 4; turns > 0; turns--) host.tap(tile);
@@ -44,7 +44,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level2AllPairsFoundUnlockTheDoor() {
-        open(Screen2.class);
+        host.open(Screen2.class);
         int[][] pairs = {{0, 13}, {1, 10}, {2, 7}, {3, 12}, {4, 18}, {5, 15}, {6, 16}, {8, 21}, {9, 17}, {11, 19}, {14, 20}};
         host.tap(named("0"));
         host.run(0.6f);
@@ -62,7 +62,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level3ThirteenPoppedBalloonsUnlockTheDoor() {
-        open(Screen3.class);
+        host.open(Screen3.class);
         for (int popped = 0; popped < 13; popped++) {
             assertNull(host.image("door_half_open"));
             Image balloon = null;
@@ -74,7 +74,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level4CandiesDroppedInTheirSocksUnlockTheDoor() {
-        open(Screen4.class);
+        host.open(Screen4.class);
         Image candy = host.image("candy0");
         float x = candy.getX();
         drag(candy, 357, 369);
@@ -89,7 +89,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level5SixGiftsInTheirPlacesUnlockTheDoor() {
-        open(Screen5.class);
+        host.open(Screen5.class);
         for (int gift = 6; gift >= 1; gift--) host.tap(named(String.valueOf(gift)));
         host.run(0.6f);
         throughDoor(5);
@@ -97,7 +97,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level6KeyUnderTheBoxOpensTheDoor() {
-        open(Screen6.class);
+        host.open(Screen6.class);
         host.tap("door_close");
         assertNull(host.image("door_half_open"));
         host.tap("box");
@@ -110,7 +110,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level7BallsBrokenInOrderUnlockTheDoor() {
-        open(Screen7.class);
+        host.open(Screen7.class);
         select("hammer");
         Table balls = host.find(Table.class, null);
         tapCells(balls, 0, 3);
@@ -122,7 +122,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level8RoadBuiltSendsTheTrainAndUnlocksTheDoor() {
-        open(Screen8.class);
+        host.open(Screen8.class);
         for (int i = 1; i <= 5; i++) pick("road_piece" + i);
         for (int i = 1; i <= 5; i++) {
             select("road" + i);
@@ -135,7 +135,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level9AxeBreaksTheBricksTopFirst() {
-        open(Screen9.class);
+        host.open(Screen9.class);
         host.tap("box");
         pick("axe1");
         select("axe");
@@ -147,7 +147,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level10LoadedCanonBreaksTheWall() {
-        open(Screen10.class);
+        host.open(Screen10.class);
         pick("ball");
         pick("firework");
         select("ball_hint");
@@ -163,7 +163,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level11EightLitSpotsUnlockTheDoor() {
-        open(Screen11.class);
+        host.open(Screen11.class);
         pick("matches1");
         select("matches");
         int[][] spots = {{90, 230}, {188, 133}, {233, 200}, {326, 90}, {518, 175}, {568, 75}, {706, 149}, {695, 360}};
@@ -173,7 +173,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void level12RepeatedSequenceUnlocksTheDoor() {
-        open(Screen12.class);
+        host.open(Screen12.class);
         Table grid = host.find(Table.class, null);
         Image start = host.image("start");
         host.tap(start);
@@ -194,7 +194,7 @@ public class LevelsOneToTwelveTest extends LevelPlay {
 
     @Test
     public void rucksackSelectsShowsAndUsesUpItems() {
-        open(Screen10.class);
+        host.open(Screen10.class);
         pick("ball");
         select("ball_hint");
         assertNotNull(host.find(HandSlot.class, null).findActor("ball_hint"));

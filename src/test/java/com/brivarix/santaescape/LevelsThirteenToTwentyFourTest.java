@@ -32,7 +32,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level13CountersAtFiveAndNineUnlockTheDoor() {
-        open(Screen13.class);
+        host.open(Screen13.class);
         tapTimes(host.stage().hit(263, 410, true), 5);
         tapTimes(host.stage().hit(541, 410, true), 9);
         throughDoor(13);
@@ -40,7 +40,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level14ColoursInOrderUnlockTheDoor() {
-        open(Screen14.class);
+        host.open(Screen14.class);
         for (String colour : new String[]{"yellow", "blue", "red", "green", "blue"}) host.tap(colour);
         host.run(0.6f);
         throughDoor(14);
@@ -48,7 +48,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level15WoundRobotWalksAndUnlocksTheDoor() {
-        open(Screen15.class);
+        host.open(Screen15.class);
         pick("hammer1");
         select("hammer");
         tapTimes(host.image("wall0"), 4);
@@ -62,7 +62,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level16BallsInTheirSlotsUnlockTheDoorAndTheRagWipesTheDust() {
-        open(Screen16.class);
+        host.open(Screen16.class);
         int[][] slots = {{637, 285}, {694, 365}, {710, 113}, {645, 174}, {721, 243}};
         for (int i = 0; i < 5; i++) drag(host.image("ball" + i), slots[i][0] + 32, slots[i][1] + 32);
         pick("rag");
@@ -75,7 +75,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level17WholeKeyFromThreePresentsOpensTheDoor() {
-        open(Screen17.class);
+        host.open(Screen17.class);
         pick("needle");
         select("needle_hint");
         host.tap("door_close");
@@ -90,7 +90,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level18BlindsThenTheLockUnlockTheDoor() {
-        open(Screen18.class);
+        host.open(Screen18.class);
         Image small = host.image("comblock_small");
         host.drag(25, 240, 330, 240);
         assertEquals(Touchable.disabled, small.getTouchable());
@@ -101,7 +101,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level19DigitsSetToTheCodeUnlockTheDoor() {
-        open(Screen19.class);
+        host.open(Screen19.class);
         int[] code = {3, 6, 3, 5, 4, 3};
         for (int i = 0; i < 6; i++) tapTimes(host.stage().getRoot().findActor(String.valueOf(i)), code[i]);
         host.run(1.2f);
@@ -110,7 +110,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level20DressedSnowmanUnlocksTheDoor() {
-        open(Screen20.class);
+        host.open(Screen20.class);
         pick("scarf");
         pick("branch");
         pick("carrots");
@@ -123,7 +123,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level21TapsInOrderUnlockTheDoor() {
-        open(Screen21.class);
+        host.open(Screen21.class);
         for (int index : new int[]{3, 4, 0, 8, 5}) host.tap(cell(index));
         host.run(0.6f);
         throughDoor(21);
@@ -131,7 +131,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level22FlashlightLockAndKeyOpenTheDoor() {
-        open(Screen22.class);
+        host.open(Screen22.class);
         pick("flashlight");
         select("flashlight_hint");
         host.tap("light_bag");
@@ -146,14 +146,14 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level23LockCodeUnlocksTheDoor() {
-        open(Screen23.class);
+        host.open(Screen23.class);
         enter(host.image("comblock_small"), 4, 6, 4, 2);
         throughDoor(23);
     }
 
     @Test
     public void level24PiecesInPlaceOpenTheDoorToTheEnd() {
-        open(Screen24.class);
+        host.open(Screen24.class);
         Image first = host.image("1");
         drag(first, 700, 400);
         assertEquals(700, first.getX() + first.getWidth() / 2, 1);
@@ -165,7 +165,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void combLockRedOnAWrongCodeHidesOnATapOutsideAndGreenOnTheRightCode() {
-        open(Screen23.class);
+        host.open(Screen23.class);
         Image small = host.image("comblock_small");
         CombLock lock = enter(small, 1, 1, 1);
         host.tap(lock.findActor("1"));
@@ -190,7 +190,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
 
     @Test
     public void level22LightingOneAreaDarkensTheOneLitBefore() {
-        open(Screen22.class);
+        host.open(Screen22.class);
         pick("flashlight");
         select("flashlight_hint");
         host.tap("light_bag");

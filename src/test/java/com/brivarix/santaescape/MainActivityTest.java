@@ -31,13 +31,6 @@ public class MainActivityTest {
 
     private final GameHost host = new GameHost();
 
-    private GameScreen level(Class<?> level) {
-        GameScreen screen = new GameScreen(level);
-        SantaEscapeGame.getInstance().setScreen(screen);
-        host.frame(0.02f);
-        return screen;
-    }
-
     private int preludeVisibility() {
         ViewGroup layout = (ViewGroup) host.activity.adView.getParent();
         for (int i = 0; i < layout.getChildCount(); i++) {
@@ -59,7 +52,7 @@ public class MainActivityTest {
     @Test
     public void bannerFollowsTheLevelAndHidesOnLeavingForTheMenu() {
         host.start();
-        GameScreen screen = level(Screen1.class);
+        GameScreen screen = host.open(Screen1.class);
         assertEquals(View.VISIBLE, host.activity.adView.getVisibility());
         screen.load(Screen2.class);
         host.frame(0.02f);
@@ -76,7 +69,7 @@ public class MainActivityTest {
     @Test
     public void fullScreenAdShowsAfterEvery45SecondsOfPlay() {
         host.start();
-        level(Screen1.class);
+        host.open(Screen1.class);
         host.frame(44f);
         assertNull(ShadowDialog.getLatestDialog());
         host.frame(1.5f);
@@ -87,7 +80,7 @@ public class MainActivityTest {
     public void exchangerShowsWhilePlayingAndHidesOnLeaving() {
         assertEquals(View.GONE, preludeVisibility());
         host.start();
-        level(Screen1.class);
+        host.open(Screen1.class);
         assertEquals(View.VISIBLE, preludeVisibility());
         host.tap("menu_on");
         assertEquals(View.GONE, preludeVisibility());

@@ -201,8 +201,7 @@ public class MenuTest {
 
     @Test
     public void handSlotMovesTheToolbarAndThePopupShowsAPickedUpItem() {
-        SantaEscapeGame.getInstance().setScreen(new GameScreen(Screen10.class));
-        host.frame(0.02f);
+        host.open(Screen10.class);
         Actor toolbar = host.find(Toolbar.class, null);
         host.tap(75, 60);
         host.frame(0.1f);

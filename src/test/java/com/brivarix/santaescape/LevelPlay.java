@@ -16,6 +16,10 @@ abstract class LevelPlay {
     final GameHost host = new GameHost().start();
     private long lastItemTap;
 
+    Actor named(String name) {
+        return host.stage().getRoot().findActor(name);
+    }
+
     /** Taps a thing in the scene to pick it up, then closes the popup that shows it. */
     void pick(String region) {
         host.tap(region);

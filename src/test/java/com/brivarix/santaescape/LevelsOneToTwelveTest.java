@@ -22,10 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LevelsOneToTwelveTest extends LevelPlay {
 
-    private Actor named(String name) {
-        return host.stage().getRoot().findActor(name);
-    }
-
     private void tapCells(Table table, int... cells) {
         for (int cell : cells) host.tap(table.getChildren().get(cell));
     }

@@ -103,7 +103,7 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
     public void level19DigitsSetToTheCodeUnlockTheDoor() {
         host.open(Screen19.class);
         int[] code = {3, 6, 3, 5, 4, 3};
-        for (int i = 0; i < 6; i++) tapTimes(host.stage().getRoot().findActor(String.valueOf(i)), code[i]);
+        for (int i = 0; i < 6; i++) tapTimes(named(String.valueOf(i)), code[i]);
         host.run(1.2f);
         throughDoor(19);
     }

@@ -10,10 +10,13 @@ import com.brivarix.santaescape.screens.*;
 import com.brivarix.santaescape.ui.CombLock;
 import com.brivarix.santaescape.utils.AdvancedImage;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,10 +105,15 @@ public class LevelsThirteenToTwentyFourTest extends LevelPlay {
     @Test
     public void level19DigitsSetToTheCodeUnlockTheDoor() {
         host.open(Screen19.class);
+        Texture font = ((Label) named("0")).getStyle().font.getRegion().getTexture();
+        Texture door = ((TextureRegionDrawable) host.image("door_close").getDrawable()).getRegion().getTexture();
         int[] code = {3, 6, 3, 5, 4, 3};
         for (int i = 0; i < 6; i++) tapTimes(named(String.valueOf(i)), code[i]);
         host.run(1.2f);
         throughDoor(19);
+        // the room that slid away freed its font and its door's atlas
+        assertEquals(0, font.getTextureObjectHandle());
+        assertEquals(0, door.getTextureObjectHandle());
     }
 
     @Test

@@ -18,6 +18,9 @@ import com.brivarix.santaescape.utils.SoundManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -174,6 +177,22 @@ public class MenuTest {
         host.tap(624, 86);
         assertTrue(screen() instanceof GameScreen);
         assertEquals(1, LevelManager.getInstance().getCurrent());
+    }
+
+    /** Live GL objects: textures of this app, then meshes and shaders per app. */
+    private static String glObjects() {
+        return Texture.getNumManagedTextures() + " " + Mesh.getManagedStatus() + " " + ShaderProgram.getManagedStatus();
+    }
+
+    @Test
+    public void menuIntroAndLevelFreeTheirGpuObjectsOnTheWayBackToTheMenu() {
+        host.frame(0.02f);
+        String menu = glObjects();
+        host.tap("play_off");
+        host.run(7f);
+        host.tap(624, 86);
+        host.tap("menu_on");
+        assertEquals(menu, glObjects());
     }
 
     @Test

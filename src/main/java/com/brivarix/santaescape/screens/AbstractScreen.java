@@ -1,5 +1,6 @@
 package com.brivarix.santaescape.screens;
 
+import com.brivarix.santaescape.ui.Door;
 import com.brivarix.santaescape.utils.SoundManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
@@ -8,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -22,6 +24,7 @@ public abstract class AbstractScreen  {
     private boolean isHide = false;
 
     private HashMap<String, Sound> levelSounds;
+    private ArrayList<Door> doors = new ArrayList<Door>();
     private float y;
 
     public AbstractScreen(Texture background, Group screenGroup) {
@@ -36,6 +39,8 @@ public abstract class AbstractScreen  {
         // SoundManager gets this map. Whatever sounds it holds when the screen is disposed are
         // disposed with it.
         SoundManager.getInstance().setLevelSoundMap(levelSounds);
+        // The doors built for this level join this list, and are disposed with the screen.
+        Door.setLevelDoors(doors);
     }
 
     public void dispose() {
@@ -49,6 +54,10 @@ public abstract class AbstractScreen  {
         if(background != null) {
             background.dispose();
         }
+        for(Door door : doors){
+            door.dispose();
+        }
+        sb.dispose();
 
     }
 

@@ -241,5 +241,6 @@ public class GameScreen implements Screen {
         if(screen != null){
             screen.dispose();
         }
+        stage.dispose();
 	}
 }

@@ -414,14 +414,16 @@ public class MenuScreen implements Screen {
 	}
 
 	/**
-	 * This releases the atlas, font and current background. The stage's actors draw from the
-	 * atlas, so the screen must not render afterwards.
+	 * This releases the atlas, font, current background, stage and sprite batch, so the screen
+	 * must not render afterwards.
 	 */
 	@Override
 	public void dispose() {
 		background.dispose();
 		atlas.dispose();
 		font.dispose();
+		stage.dispose();
+		sb.dispose();
 	}
 
 }

@@ -24,7 +24,7 @@ public class PreviewScreen implements Screen {
 	private Texture background;
 	private Stage stage;
 	/**
-	 * This starts Screen1 and releases this screen's atlas.
+	 * This starts Screen1 and releases this screen's atlas, batch, background and stage.
 	 */
 	private ClickListener playListener = new ClickListener() {
 		@Override
@@ -136,6 +136,9 @@ public class PreviewScreen implements Screen {
 	@Override
 	public void dispose() {
 		atlas.dispose();
+		sb.dispose();
+		background.dispose();
+		stage.dispose();
 	}
 	
 	

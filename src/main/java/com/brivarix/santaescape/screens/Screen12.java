@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
@@ -28,7 +29,8 @@ public class Screen12 extends AbstractScreen {
     private static final int CHAIN = 12;
     private final Door door = new Door(1);
     /**
-     * Filled one entry per tick by the start action and compared with the player's clicks.
+     * Filled one entry per tick by the start action and compared with the player's clicks. It
+     * holds -1 until the first show, so no clicks match before it.
      */
     private final int[] rotation = new int[CHAIN];
     private final ArrayList<Integer> playerRotation = new ArrayList<Integer>();
@@ -36,6 +38,7 @@ public class Screen12 extends AbstractScreen {
 
     public Screen12(Texture background, final GameScreen game, Group g, Rucksack r) {
         super(background, g);
+        Arrays.fill(rotation, -1);
         atlas = new TextureAtlas(Gdx.files.internal("data/12.atlas"));
         for (Texture t : atlas.getTextures()) {
             t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

@@ -21,6 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 public class Screen19 extends AbstractScreen {
 	private final Door door = new Door(1);
+	private BitmapFont font;
 
 	public Screen19(final Texture background, final GameScreen game,
 			Group mainGroup, Rucksack rucksack) {
@@ -31,7 +32,7 @@ public class Screen19 extends AbstractScreen {
 		
 		SoundManager.getInstance().addSound("numchange", "data/sound/numchange.wav");
 		
-		BitmapFont font = new BitmapFont(Gdx.files.internal("data/font/font.fnt"), false);
+		font = new BitmapFont(Gdx.files.internal("data/font/font.fnt"), false);
 		Label.LabelStyle style = new Label.LabelStyle(font, Color.BLACK);
 		
 		final Image field = new Image(atlas.findRegion("field"));
@@ -104,4 +105,9 @@ public class Screen19 extends AbstractScreen {
 			mainGroup.addActor(nums[i]);
 	} 
 	
+	@Override
+	public void dispose() {
+		font.dispose();
+		super.dispose();
+	}
 }

@@ -13,6 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
+import java.util.ArrayList;
+
 /**
  * Door that plays a sound while locked, shows a half-open image once unlocked, and opens into an
  * animation with a full-screen click target.
@@ -23,6 +25,7 @@ public class Door extends Group {
     private final AnimatedSprite as;
     private TextureAtlas atlas;
     private Actor nextLevelActor = new Actor();
+    private static ArrayList<Door> levelDoors;
 
     public Door(int doorType) {
         int countFrame = 0;
@@ -75,6 +78,7 @@ public class Door extends Group {
             }
 
         });
+        levelDoors.add(this);
     }
 
     public class DoorType {
@@ -123,10 +127,18 @@ public class Door extends Group {
         nextLevelActor.addListener(clickListener);
     }
     
-    @Override
-    protected void finalize() throws Throwable {
-        // Runs only when the garbage collector finalizes the door, which may be late or never.
+    /**
+     * The level that holds the door calls this when it is disposed.
+     */
+    public void dispose() {
         atlas.dispose();
+    }
+
+    /**
+     * Kept by reference: each door built afterwards adds itself to the caller's list.
+     */
+    public static void setLevelDoors(ArrayList<Door> doors) {
+        levelDoors = doors;
     }
 
 }

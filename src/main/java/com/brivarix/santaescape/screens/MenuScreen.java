@@ -131,8 +131,8 @@ public class MenuScreen implements Screen {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				SantaEscapeGame.getInstance().setScreen(new PreviewScreen());
-				// The atlas, font and background are released right after handing over; this
-				// screen is not used again.
+				// The atlas, font, background, stage and batch are released right after handing
+				// over; this screen is not used again.
 				dispose();
 				super.clicked(event, x, y);
 			}

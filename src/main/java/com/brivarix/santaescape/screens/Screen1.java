@@ -19,7 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Level 1 is a 3x3 grid of rotating tiles. Solving it unlocks the door to Screen2.
  */
 public class Screen1 extends AbstractScreen {
-	private final Door door = new Door(1);
+	private final Door door = new Door(Door.DoorType.big);
 	
 	public Screen1(Texture background, final GameScreen game, final Group group, Rucksack rucksack) {
 		super(background, group);

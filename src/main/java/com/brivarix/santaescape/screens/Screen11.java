@@ -32,7 +32,7 @@ public class Screen11 extends AbstractScreen {
         matches.setRucksackAtlasRegion(r, atlas.findRegion("matches"));
         g.addActor(matches);
 
-        final Door door = new Door(0);
+        final Door door = new Door(Door.DoorType.small);
         door.addAfterOpenClickListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

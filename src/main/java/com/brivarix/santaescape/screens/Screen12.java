@@ -27,7 +27,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
  */
 public class Screen12 extends AbstractScreen {
     private static final int CHAIN = 12;
-    private final Door door = new Door(1);
+    private final Door door = new Door(Door.DoorType.big);
     /**
      * Filled one entry per tick by the start action and compared with the player's clicks. It
      * holds -1 until the first show, so no clicks match before it.

@@ -28,7 +28,7 @@ public class Screen13 extends AbstractScreen {
             t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         }
 
-        final Door door = new Door(1);
+        final Door door = new Door(Door.DoorType.big);
         door.setPosition(255, 121);
         door.addAfterOpenClickListener(new ClickListener() {
             @Override

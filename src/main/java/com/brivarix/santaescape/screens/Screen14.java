@@ -29,7 +29,7 @@ public class Screen14 extends AbstractScreen {
      * yellow, blue, red, green, blue.
      */
     private int[] answer = new int[]{3, 2, 0, 1, 2};
-    private final Door door = new Door(1);
+    private final Door door = new Door(Door.DoorType.big);
 
     public Screen14(Texture background, final GameScreen game, Group g, Rucksack r) {
         super(background, g);

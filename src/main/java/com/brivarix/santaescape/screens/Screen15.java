@@ -40,7 +40,7 @@ public class Screen15 extends AbstractScreen {
         sm.addSound("robottoy", "data/sound/robottoy.mp3");
         sm.addSound("toysetup", "data/sound/toysetup_0.mp3");
         
-        final Door door = new Door(0);
+        final Door door = new Door(Door.DoorType.small);
         door.setPosition(315, 220);
         door.addAfterOpenClickListener(new ClickListener() {        	
         	@Override

@@ -34,7 +34,7 @@ public class Screen16 extends AbstractScreen {
         	t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         SoundManager.getInstance().addSound("wipe", "data/sound/wipe glass_0.mp3");        
         
-        final Door door = new Door(0);
+        final Door door = new Door(Door.DoorType.small);
         door.addAfterOpenClickListener(new ClickListener() {
         	
         	@Override

@@ -37,7 +37,7 @@ public class Screen17 extends AbstractScreen {
 	public Screen17(final Texture background, final GameScreen game, final Group g, final Rucksack r) {
 		super(background, g);
 		
-		door = new Door(0);
+		door = new Door(Door.DoorType.small);
 		
 		atlas = new TextureAtlas(Gdx.files.internal("data/17.atlas"));		
         for (Texture t: atlas.getTextures())

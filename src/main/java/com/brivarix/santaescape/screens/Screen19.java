@@ -20,7 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * the labels and field go away and the door unlocks.
  */
 public class Screen19 extends AbstractScreen {
-	private final Door door = new Door(1);
+	private final Door door = new Door(Door.DoorType.big);
 	private BitmapFont font;
 
 	public Screen19(final Texture background, final GameScreen game,

@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * same index.
  */
 public class Screen2 extends AbstractScreen {
-	private final Door door = new Door(0);
+	private final Door door = new Door(Door.DoorType.small);
 
 	public Screen2(final Texture background, final GameScreen game,
 			Group mainGroup, Rucksack rucksack) {

@@ -30,7 +30,7 @@ public class Screen20 extends AbstractScreen {
 		// from the scene.
 		rucksack.addThing(atlas.findRegion("hatR"), false);
 
-		final Door door = new Door(0);
+		final Door door = new Door(Door.DoorType.small);
 		door.setPosition(315, 211);
 		door.addAfterOpenClickListener(new ClickListener() {
 			@Override

@@ -26,7 +26,7 @@ public class Screen21 extends AbstractScreen {
 	 * Values are grid indices row * 3 + column in 0..8. For example, 3 is row 1, column 0.
 	 */
 	private int[] answer = new int[] { 3, 4, 0, 8, 5 };
-	private final Door door = new Door(1);
+	private final Door door = new Door(Door.DoorType.big);
 
 	public Screen21(final Texture background, final GameScreen game,
 			Group mainGroup, Rucksack rucksack) {

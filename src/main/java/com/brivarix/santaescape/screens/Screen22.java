@@ -24,7 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 public class Screen22 extends AbstractScreen {
 
-    private final Door door = new Door(0);
+    private final Door door = new Door(Door.DoorType.small);
     private final CombLock combLock = new CombLock(new int[]{4, 1, 1, 4});
     private boolean isOpened = false;
 

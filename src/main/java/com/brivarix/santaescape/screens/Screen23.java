@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  */
 public class Screen23 extends AbstractScreen {
 
-    private final Door door = new Door(0);
+    private final Door door = new Door(Door.DoorType.small);
     private final CombLock combLock = new CombLock(new int[]{4, 6, 4, 2});
 
     public Screen23(final Texture background, final GameScreen game, final Group group, final Rucksack rucksack) {

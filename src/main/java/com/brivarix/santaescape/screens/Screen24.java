@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
  * Screen25 unlocks.
  */
 public class Screen24 extends AbstractScreen {
-    private final Door door = new Door(1);
+    private final Door door = new Door(Door.DoorType.big);
 
     /**
      * Counts pieces snapped into place; it reaches at most 6 because a snapped piece can no longer

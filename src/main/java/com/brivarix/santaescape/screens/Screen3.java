@@ -19,7 +19,7 @@ import java.util.Random;
  */
 public class Screen3 extends AbstractScreen {
 
-    private final Door door = new Door(0);
+    private final Door door = new Door(Door.DoorType.small);
     private Random rand = new Random();
     private int blowed = 0;
 

@@ -27,7 +27,7 @@ public class Screen4 extends AbstractScreen {
         for (Texture t : atlas.getTextures())
             t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
-        final Door door = new Door(0);
+        final Door door = new Door(Door.DoorType.small);
         door.addAfterOpenClickListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

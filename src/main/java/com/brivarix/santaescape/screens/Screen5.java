@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 public class Screen5 extends AbstractScreen {
-    private final Door door = new Door(0);
+    private final Door door = new Door(Door.DoorType.small);
     private int placedCount = 0;
 
     public Screen5(final Texture background, final GameScreen game, final Group group, final Rucksack rucksack) {

@@ -46,7 +46,7 @@ public class Screen6 extends AbstractScreen {
         });
         group.addActor(box);
 
-        final Door door = new Door(0);
+        final Door door = new Door(Door.DoorType.small);
         door.addAfterOpenClickListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

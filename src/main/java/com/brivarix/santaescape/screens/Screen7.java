@@ -28,7 +28,7 @@ public class Screen7 extends AbstractScreen {
         rucksack.addThing(atlas.findRegion("hammer"), false);
         SoundManager.getInstance().addSound("glass", "data/sound/glass.mp3");
 
-        final Door door = new Door(1);
+        final Door door = new Door(Door.DoorType.big);
         door.setPosition(253, 116);
         door.addAfterOpenClickListener(new ClickListener() {
             @Override

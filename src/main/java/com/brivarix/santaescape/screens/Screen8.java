@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 public class Screen8 extends AbstractScreen {
-    private final Door door = new Door(0);
+    private final Door door = new Door(Door.DoorType.small);
     private int placedCount = 0;
 
     public Screen8(final Texture background, final GameScreen game, final Group group, final Rucksack rucksack) {

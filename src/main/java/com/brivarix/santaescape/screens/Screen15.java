@@ -13,7 +13,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -74,7 +73,7 @@ public class Screen15 extends AbstractScreen {
 					// After the initial pop three frames remain, so the fourth hammer hit removes
 					// the wall and drops the remains and the key.
 					if (!stackWall.empty()) {
-						wall.setDrawable(new TextureRegionDrawable((TextureRegion) stackWall.pop()));
+						wall.setDrawable(new TextureRegionDrawable(stackWall.pop()));
 						sm.play("tilebreak");
 					} else {
 						wall.remove();

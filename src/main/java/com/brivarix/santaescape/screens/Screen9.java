@@ -76,7 +76,7 @@ public class Screen9 extends AbstractScreen {
                         group.addActor(clickArea);
 
                     } else {
-                        ((Image) stackBrick.peek()).addListener(this);
+                        stackBrick.peek().addListener(this);
                         System.out.println(stackBrick.size());
                         super.clicked(event, x, y);
                     }

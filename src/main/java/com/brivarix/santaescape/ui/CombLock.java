@@ -59,7 +59,7 @@ public class CombLock extends WidgetGroup implements Disposable {
 		setSize(background.getWidth(),background.getHeight());
 		// Starts at x=800, the same x that hide() slides back to, so the panel begins in its
 		// hidden position.
-		setPosition((int)800,(int)116);
+		setPosition(800,116);
 		SoundManager.getInstance().addSound("select", "data/sound/buttot sound_0.mp3");
 		SoundManager.getInstance().addSound("wrong", "data/sound/wrong_0.mp3");
 		SoundManager.getInstance().addSound("right", "data/sound/right button_1.mp3");
@@ -127,7 +127,7 @@ public class CombLock extends WidgetGroup implements Disposable {
 			stars[i] = new Image(atlas.findRegion("star"));
 			// x = 30 + i*width + 5. With a 20 px star this gives 35, 55, 75: stars touch, shifted
 			// by a fixed 5.
-			stars[i].setPosition(30+i*stars[i].getWidth()+5,(int)258);    
+			stars[i].setPosition(30+i*stars[i].getWidth()+5,258);    
 			stars[i].setColor(Color.CLEAR);
 			addActor(stars[i]);
 		}

@@ -91,7 +91,7 @@ public class PreviewScreen implements Screen {
 	private Image getFrame(String name) {
 		Image img = new Image(atlas.findRegion(name));
 		// Frames start at x = 800, just past the right edge, and slide to x = 0.
-		img.setX(800.0f);
+		img.setX(MenuScreen.STAGE_WIDTH);
 		stage.addActor(img);
 		return img;
 	}

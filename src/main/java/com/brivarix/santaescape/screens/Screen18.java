@@ -65,7 +65,7 @@ public class Screen18 extends AbstractScreen {
                 // && binds tighter than ||. The left blind moves only while x < 0 and the right
                 // only while x > 800 - width + 10, so neither moves after passing its mark.
                 if (a.equals(leftBlind) && a.getX() < 0 || 
-                		a.equals(rightBlind) && a.getX() > 800 - rightBlind.getWidth() + 10) {
+                		a.equals(rightBlind) && a.getX() > GameScreen.STAGE_WIDTH - rightBlind.getWidth() + 10) {
                 	a.setX(event.getStageX() - dx);	
                 }
                 super.drag(event, x, y, pointer);
@@ -81,7 +81,7 @@ public class Screen18 extends AbstractScreen {
             public void dragStop(InputEvent event,float x,float y,int pointer) {
             	// Both blinds must reach their marks, the left at x >= 0 and the right ending no
             	// more than 10 px past 800.
-            	if (leftBlind.getX() >= 0 && rightBlind.getX() <= 800 - rightBlind.getWidth() + 10) {
+            	if (leftBlind.getX() >= 0 && rightBlind.getX() <= GameScreen.STAGE_WIDTH - rightBlind.getWidth() + 10) {
             		comblock_small.setTouchable(Touchable.enabled);
             	}
             	super.dragStop(event, x, y, pointer);
@@ -99,7 +99,7 @@ public class Screen18 extends AbstractScreen {
         g.addActor(comblock_small);
         
                 
-        combLock.setPosition(800, 116);
+        combLock.setPosition(GameScreen.STAGE_WIDTH, 116);
         g.addActor(combLock);
         combLock.onUnlock(new ICallbackListener() {
 			

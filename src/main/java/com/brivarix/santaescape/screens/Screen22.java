@@ -144,7 +144,7 @@ public class Screen22 extends AbstractScreen {
                 }
             }
         });
-        combLock.setPosition(800, 116);
+        combLock.setPosition(GameScreen.STAGE_WIDTH, 116);
         comb.setSize(20, 23);
         comb.setPosition(527, 45);
         candleFire.setPosition(263, 85);

@@ -39,7 +39,7 @@ public class Screen23 extends AbstractScreen {
         });
 
         door.setPosition(308, 180);
-        combLock.setPosition(800, 116);
+        combLock.setPosition(GameScreen.STAGE_WIDTH, 116);
         comblock_small.setPosition(380, 265);
         group.addActor(door);
         group.addActor(comblock_small);

@@ -1,5 +1,6 @@
 package com.brivarix.santaescape.ui;
 
+import com.brivarix.santaescape.screens.GameScreen;
 import com.brivarix.santaescape.utils.ICallbackListener;
 import com.brivarix.santaescape.utils.SoundManager;
 import com.badlogic.gdx.Gdx;
@@ -59,7 +60,7 @@ public class CombLock extends WidgetGroup implements Disposable {
 		setSize(background.getWidth(),background.getHeight());
 		// Starts at x=800, the same x that hide() slides back to, so the panel begins in its
 		// hidden position.
-		setPosition(800,116);
+		setPosition(GameScreen.STAGE_WIDTH,116);
 		SoundManager.getInstance().addSound("select", "data/sound/buttot sound_0.mp3");
 		SoundManager.getInstance().addSound("wrong", "data/sound/wrong_0.mp3");
 		SoundManager.getInstance().addSound("right", "data/sound/right button_1.mp3");
@@ -235,12 +236,12 @@ public class CombLock extends WidgetGroup implements Disposable {
     public void show() {
 		// Slides so the panel's left edge is at 800 - width + 30; a 400 px wide panel stops at
 		// x=430.
-		addAction(Actions.moveTo(800-getWidth()+30,getY(),0.7f));
+		addAction(Actions.moveTo(GameScreen.STAGE_WIDTH-getWidth()+30,getY(),0.7f));
 		isShowing = true;
     }
  
 		public void hide() {
-			addAction(Actions.moveTo(800,getY(),0.7f));
+			addAction(Actions.moveTo(GameScreen.STAGE_WIDTH,getY(),0.7f));
 			isShowing = false;
 		}
 		

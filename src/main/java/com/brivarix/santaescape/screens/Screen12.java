@@ -32,13 +32,13 @@ public class Screen12 extends AbstractScreen {
      * Filled one entry per tick by the start action and compared with the player's clicks. It
      * holds -1 until the first show, so no clicks match before it.
      */
-    private final int[] rotation = new int[CHAIN];
-    private final ArrayList<Integer> playerRotation = new ArrayList<Integer>();
+    private final int[] chain = new int[CHAIN];
+    private final ArrayList<Integer> playerChain = new ArrayList<Integer>();
     private Random rand = new Random();
 
     public Screen12(Texture background, final GameScreen game, Group g, Rucksack r) {
         super(background, g);
-        Arrays.fill(rotation, -1);
+        Arrays.fill(chain, -1);
         atlas = new TextureAtlas(Gdx.files.internal("data/12.atlas"));
         for (Texture t : atlas.getTextures()) {
             t.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -60,16 +60,16 @@ public class Screen12 extends AbstractScreen {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 // Each image is named by its index in imgs, so the name parses back to 0..8.
-                playerRotation.add(Integer.valueOf(event.getListenerActor().getName()));
+                playerChain.add(Integer.valueOf(event.getListenerActor().getName()));
                 event.getListenerActor().addAction(sequence(scaleTo(1.3f, 1.3f, 0.15f), scaleTo(1, 1, 0.15f)));
                 SoundManager.getInstance().play("imgchange");
 
                 // The clicks are judged only when twelve are in. Any mismatch clears them, and the
                 // player starts again from the first image.
-                if (playerRotation.size() == rotation.length) {
-                    for (int i = 0; i < rotation.length; i++) {
-                        if (playerRotation.get(i) != rotation[i]) {
-                            playerRotation.clear();
+                if (playerChain.size() == chain.length) {
+                    for (int i = 0; i < chain.length; i++) {
+                        if (playerChain.get(i) != chain[i]) {
+                            playerChain.clear();
                             return;
                         }
                     }
@@ -119,7 +119,7 @@ public class Screen12 extends AbstractScreen {
                         // Runs when the action is created, at click time. It blocks restarts
                         // during the show and drops earlier clicks.
                         start.setTouchable(Touchable.disabled);
-                        playerRotation.clear();
+                        playerChain.clear();
                     }
 
                     @Override
@@ -134,13 +134,13 @@ public class Screen12 extends AbstractScreen {
                                 start.setTouchable(Touchable.enabled);
                                 return true;
                             } else {
-                                rotation[count] = getRand(0, imgs.length - 1);
+                                chain[count] = getRand(0, imgs.length - 1);
                                 // Rerolls until the image differs from the previous one, so two
                                 // flashes in a row are never the same image.
-                                if (count != 0 && rotation[count] == rotation[count - 1])
-                                    while (rotation[count] == rotation[count - 1])
-                                        rotation[count] = getRand(0, imgs.length - 1);
-                                start.setDrawable(imgs[rotation[count]].getDrawable());
+                                if (count != 0 && chain[count] == chain[count - 1])
+                                    while (chain[count] == chain[count - 1])
+                                        chain[count] = getRand(0, imgs.length - 1);
+                                start.setDrawable(imgs[chain[count]].getDrawable());
                                 count++;
                                 interval = 0;
                             }

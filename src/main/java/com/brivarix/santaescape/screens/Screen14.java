@@ -94,13 +94,13 @@ public class Screen14 extends AbstractScreen {
 
             // Checked only once five clicks are in. A mismatch clears all of them.
             if (playerClickArr.size() == answer.length) {
-                boolean f = true;
+                boolean correct = true;
                 for (int i = 0; i < answer.length; i++)
                     if (playerClickArr.get(i) != answer[i]) {
-                        f = false;
+                        correct = false;
                         break;
                     }
-                if (f) {
+                if (correct) {
                     t.addAction(sequence(fadeOut(0.5f), removeActor()));
                     door.unlock();
                     SoundManager.getInstance().play("right");

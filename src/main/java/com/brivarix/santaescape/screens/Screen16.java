@@ -141,14 +141,14 @@ public class Screen16 extends AbstractScreen {
         						// door once all five are null.
         						balls[i] = null;
         					}
-        					boolean f = true;
+        					boolean allPlaced = true;
         					for (int j = 0; j < 5; j++) {
         						if (balls[j] != null) {
-        							f = false;
+        							allPlaced = false;
         							break;
         						}
         					}
-        					if (f) {
+        					if (allPlaced) {
         						door.unlock();
         					}
         					break;

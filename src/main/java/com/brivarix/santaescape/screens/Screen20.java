@@ -17,7 +17,7 @@ public class Screen20 extends AbstractScreen {
 	 * One flag per placed item: 0 hat, 1 scarf, 2 carrots, 3 branch. The door unlocks only when
 	 * all four are set.
 	 */
-	private final boolean[] arrF = new boolean[4];
+	private final boolean[] placedItems = new boolean[4];
 
 	public Screen20(final Texture background, final GameScreen game,
 			final Group mainGroup, final Rucksack rucksack) {
@@ -68,19 +68,19 @@ public class Screen20 extends AbstractScreen {
 				Thing t;
 				if (name.equals("hatR")) {
 					t = new Thing(atlas.findRegion("hatS"), 104, 368);
-					arrF[0] = true;
+					placedItems[0] = true;
 				} else if (name.equals("scarfR")) {
 					t = new Thing(atlas.findRegion("scarfS"), 137, 204);
-					arrF[1] = true;
+					placedItems[1] = true;
 				} else if (name.equals("carrotsR")) {
 					t = new Thing(atlas.findRegion("carrotsS"), 178, 334);
-					arrF[2] = true;
+					placedItems[2] = true;
 				} else if (name.equals("branchR")) {
 					// The branch places two pieces.
 					t = new Thing(atlas.findRegion("branchS"), 0, 277);
 					Thing t2 = new Thing(atlas.findRegion("branchS2"), 208, 277);
 					mainGroup.addActor(t2);
-					arrF[3] = true;
+					placedItems[3] = true;
 				} else
 					return;
 				rucksack.removeThing(sel.getName());
@@ -90,14 +90,14 @@ public class Screen20 extends AbstractScreen {
 				event.getListenerActor().toFront();
 				SoundManager.getInstance().play("push");
 				{
-					boolean f = true;
+					boolean allPlaced = true;
 					for (int i = 0; i < 4; i++) {
-						if (arrF[i] == false) {
-							f = false;
+						if (placedItems[i] == false) {
+							allPlaced = false;
 							break;
 						}
 					}
-					if (f) {
+					if (allPlaced) {
 						door.unlock();
 						// Once all four are placed, the area is removed so it no longer catches
 						// clicks.

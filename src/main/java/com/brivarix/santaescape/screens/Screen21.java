@@ -85,16 +85,16 @@ public class Screen21 extends AbstractScreen {
 			// Checked only at exactly five taps. A wrong sequence clears the list, so the player
 			// starts over.
 			if (playerClickArr.size() == answer.length) {
-				boolean f = true;
+				boolean correct = true;
 				for (int i = 0; i < answer.length; i++) {
 					// The Integer is unboxed against the int, so values are compared, not
 					// references.
 					if (playerClickArr.get(i) != answer[i]) {
-						f = false;
+						correct = false;
 						break;
 					}
 				}
-				if (f) {
+				if (correct) {
 					t.addAction(Actions.sequence(Actions.fadeOut(0.5f),
 							Actions.removeActor()));
 					door.unlock();

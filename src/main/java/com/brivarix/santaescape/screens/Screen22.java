@@ -57,16 +57,16 @@ public class Screen22 extends AbstractScreen {
                     // The first lit area other than the clicked one is faded out and its items
                     // removed. The last branch runs whenever the clicked area is not the bag,
                     // without checking whether the bag is lit.
-                    Image temp = null;
+                    Image previousLight = null;
                     if (!AdvancedImage.isTransparent(light_pic) && event.getListenerActor() != light_pic) {
-                        temp = light_pic;
+                        previousLight = light_pic;
                         paper.remove();
                         picture.remove();
                     } else if (!AdvancedImage.isTransparent(light_chimney) && event.getListenerActor() != light_chimney) {
-                        temp = light_chimney;
+                        previousLight = light_chimney;
                         door.remove();
                     } else if (event.getListenerActor() != light_bag) {
-                        temp = light_bag;
+                        previousLight = light_bag;
                         cover.remove();
                         cover_open.remove();
                         key.remove();
@@ -76,8 +76,8 @@ public class Screen22 extends AbstractScreen {
                         if (combLock.isShowing())
                             combLock.hide();
                     }
-                    if (temp != null)
-                        AdvancedImage.setTransparent(temp, true);
+                    if (previousLight != null)
+                        AdvancedImage.setTransparent(previousLight, true);
                     event.getListenerActor().addAction(Actions.fadeIn(0.1f));
                     if (event.getListenerActor() == light_pic) {
                         // The paper is shown again only while it has not been taken, that is,

@@ -56,7 +56,7 @@ public class Screen24 extends AbstractScreen {
                 int id = Integer.valueOf(event.getListenerActor().getName());
                 int centerX = (int) (imgs[id].getX() + imgs[id].getWidth() / 2f);
                 int centerY = (int) (imgs[id].getY() + imgs[id].getHeight() / 2f);
-                int temp = placedCount;
+                int placedBefore = placedCount;
                 switch (id) {
                     case 0:
                         // A piece is accepted when its center lies within 30 px of the target on
@@ -102,7 +102,7 @@ public class Screen24 extends AbstractScreen {
                 }
                 // A changed count means this drop snapped. Disabling touch then keeps the piece
                 // from being moved or counted again.
-                if (placedCount != temp) {
+                if (placedCount != placedBefore) {
                     imgs[id].setTouchable(Touchable.disabled);
                     if (placedCount == 6)
                         door.unlock();

@@ -138,17 +138,17 @@ public class CombLock extends WidgetGroup implements Disposable {
 		// keep their size and padding but get no listener.
 		for(int i=0;i<12;i++) {
 			
-			Actor temp = new Actor();
+			Actor button = new Actor();
 			if(i!=10) {
-				temp.setName(String.valueOf(i+1));
+				button.setName(String.valueOf(i+1));
 			} else {
-				temp.setName(String.valueOf(0));
+				button.setName(String.valueOf(0));
 			}
-			temp.setSize(60, 40);
+			button.setSize(60, 40);
 			if(i!=9 && i!=11) {
-				temp.addListener(buttonListener);
+				button.addListener(buttonListener);
 			}
-			buttons.add(temp);
+			buttons.add(button);
 			// Breaks after every third cell except the last, so no empty trailing row is added.
 			if((i+1)%3 == 0 && i+1!=12) {
 				buttons.row();

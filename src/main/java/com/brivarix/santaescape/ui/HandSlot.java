@@ -22,10 +22,10 @@ public class HandSlot extends Group {
         this.r = r;
         // The listener field below is initialized before this constructor body runs, so it is not
         // null here.
-        addListener(toogleToolbarClickListener);
+        addListener(toggleToolbarClickListener);
     }
 
-    final ClickListener toogleToolbarClickListener = new ClickListener() {
+    final ClickListener toggleToolbarClickListener = new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
 

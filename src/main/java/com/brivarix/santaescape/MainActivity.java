@@ -160,8 +160,6 @@ public class MainActivity extends AndroidApplication implements IActivityRequest
      */
     protected Handler interstitialHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            if(interstitial != null) {
-            }
             interstitial.show();
         }
     };
